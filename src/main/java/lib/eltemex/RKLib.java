@@ -445,6 +445,8 @@ public class RKLib {
     }
 
     public static Uri url = Uri.parse("market://search?q=pub:ElteMex");
+    /** Where serverRKChk reads the news day number. */
+    public static String newsUrl = "http://appnews.example/appinfo/dailya.txt";
 
     /**
      * Runs a blocking network read, so call it off the UI thread. On an IO error it falls back to
@@ -456,7 +458,7 @@ public class RKLib {
         int i = 0;
         BufferedReader br = null;
         try {
-            URL url = new URL("http://appnews.example/appinfo/dailya.txt");
+            URL url = new URL(newsUrl);
             br = new BufferedReader(new InputStreamReader(url.openStream()));
             i = Integer.parseInt(br.readLine());
         } catch (IOException e) {

@@ -1,0 +1,5 @@
+package ralvira.framework;
+
+public interface Audio {
+	public Sound newSound(String filename);
+}

@@ -1,0 +1,34 @@
+package ralvira.framework.impl;
+
+import android.app.Activity;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.AssetManager;
+import android.media.AudioManager;
+import android.media.SoundPool;
+
+import ralvira.framework.Audio;
+import ralvira.framework.Sound;
+
+import java.io.IOException;
+
+public class AndroidAudio implements Audio {
+	AssetManager assets;
+	SoundPool soundPool;
+
+	public AndroidAudio(Activity activity) {
+		activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
+		this.assets = activity.getAssets();
+		this.soundPool = new SoundPool.Builder().setMaxStreams(20).build();
+	}
+
+	@Override
+	public Sound newSound(String filename) {
+		try {
+			AssetFileDescriptor assetDescriptor = assets.openFd(filename);
+			int soundId = soundPool.load(assetDescriptor, 0);
+			return new AndroidSound(soundPool, soundId);
+		} catch (IOException e) {
+			throw new RuntimeException("Couldn't load sound '" + filename + "'");
+		}
+	}
+}
