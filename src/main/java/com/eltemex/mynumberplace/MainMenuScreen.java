@@ -125,10 +125,10 @@ public class MainMenuScreen extends RKGameState
             // PTS_BEASY to PTS_BOPTIONS follow the order of GBTN_EASY to GBTN_OPTIONS.
             for(int i=gDat.GBTN_EASY;i<=gDat.GBTN_OPTIONS;i++)
                 gDat.picBtn(Assets.PTS_BEASY+i-gDat.GBTN_EASY,btnPos(i),btnb==i);
+            
+            gDat.picParts(Assets.PTS_RUCKY,btnPos(gDat.GBTN_RUCKY),(btnb==gDat.GBTN_RUCKY)?0.5f:1.0f);
+            RKLib.serverRKPic(btnPos(gDat.GBTN_RUCKY));
+            RKLib.rkAppPic();
         }
-        
-        gDat.picParts(Assets.PTS_RUCKY,btnPos(gDat.GBTN_RUCKY),(btnb==gDat.GBTN_RUCKY)?0.5f:1.0f);
-        RKLib.serverRKPic(btnPos(gDat.GBTN_RUCKY));
-        RKLib.rkAppPic();
     }
 }

@@ -8,9 +8,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import ralvira.framework.Screen;
 
+import java.util.function.BooleanSupplier;
+
 import javax.microedition.khronos.opengles.GL10;
 
-import lib.eltemex.CPoint;
 import lib.eltemex.RKLib;
 
 /**
@@ -32,9 +33,15 @@ public class GameDriver {
 		return game.screen;
 	}
 
-	public void frame() {
-		game.startTime = System.nanoTime() - 1000000000L / RKLib.gfps;
+	/** One display frame that comes the given seconds after the last one. */
+	public void frame(double seconds) {
+		game.startTime = System.nanoTime() - (long) (seconds * 1e9);
 		game.onDrawFrame(gl);
+	}
+
+	/** One display frame a game frame (and a tenth of a millisecond) after the last one. */
+	public void frame() {
+		frame(1.0 / RKLib.gfps + 1e-4);
 	}
 
 	public void frames(int n) {
@@ -42,18 +49,22 @@ public class GameDriver {
 			frame();
 	}
 
-	/** Runs frames until a screen of the class shows; false after max frames. */
-	public boolean frameUntil(Class<? extends Screen> cls, int max) {
-		for (int i = 0; i < max && !cls.isInstance(game.screen); i++)
+	/** Runs frames until cond holds; false after max frames. */
+	public boolean frameUntil(BooleanSupplier cond, int max) {
+		for (int i = 0; i < max && !cond.getAsBoolean(); i++)
 			frame();
-		return cls.isInstance(game.screen);
+		return cond.getAsBoolean();
 	}
 
-	/** A touch at a point of the 320x480 layout space, in the view's pixels. */
+	/** Runs frames until a screen of the class shows and its fade has ended. */
+	public boolean frameUntil(Class<? extends Screen> cls, int max) {
+		return frameUntil(() -> cls.isInstance(game.screen) && RKLib.FadeCheck(RKLib.FADE_NONE), max);
+	}
+
+	/** A touch at a point of the 320x480 layout space, whose visible part fills the view. */
 	public void touch(int action, float x, float y) {
-		CPoint p = CPoint.center(x, y);
-		float vx = p.x * glGraphics().getViewWidth() / ((RKLib.pHR() - RKLib.pHL()) * 2);
-		float vy = p.y * glGraphics().getViewHeight() / ((RKLib.pHD() - RKLib.pHU()) * 2);
+		float vx = (x - RKLib.pHL()) / (RKLib.pHR() - RKLib.pHL()) * game.glView.getWidth();
+		float vy = (y - RKLib.pHU()) / (RKLib.pHD() - RKLib.pHU()) * game.glView.getHeight();
 		game.glView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, vx, vy, 0));
 	}
 

@@ -34,7 +34,8 @@ public class AdView extends View {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		float d = getResources().getDisplayMetrics().density;
-		setMeasuredDimension((int) (adSize.width * d), (int) (adSize.height * d));
+		setMeasuredDimension(resolveSize((int) (adSize.width * d), widthMeasureSpec),
+				resolveSize((int) (adSize.height * d), heightMeasureSpec));
 	}
 
 	public void pause() {
