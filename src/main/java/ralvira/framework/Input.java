@@ -11,7 +11,6 @@ public interface Input {
 
 		public int type;
 		public int keyCode;
-		public char keyChar;
 	}
 
 	/**

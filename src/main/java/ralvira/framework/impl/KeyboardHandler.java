@@ -41,7 +41,6 @@ public class KeyboardHandler implements OnKeyListener {
 		synchronized (this) {
 			GKeyEvent keyEvent = keyEventPool.newObject();
 			keyEvent.keyCode = keyCode;
-			keyEvent.keyChar = (char) event.getUnicodeChar();
 			keyEvent.type = (event.getAction() == android.view.KeyEvent.ACTION_DOWN) ? GKeyEvent.KEY_DOWN : GKeyEvent.KEY_UP;
 			if (keyCode > 0 && keyCode < 127)
 				pressedKeys[keyCode] = keyEvent.type == GKeyEvent.KEY_DOWN;

@@ -27,6 +27,8 @@ public class MainMenuScreenTest {
 		assertTrue(leave.d.game.isFinishing());
 
 		GameSteps s = new GameSteps();
+		s.d.tap(170, 382); // the first lucky-app icon
+		assertTrue(shadowOf(s.d.game).getNextStartedActivity().getDataString().startsWith("market://details?id=com.eltemex."));
 		s.d.tap(160, 152); // EASY
 		assertTrue(s.d.frameUntil(QuesselectScreen.class, 60));
 		assertEquals(gDAct.GCATE_EASY, gDat.cate);
