@@ -449,10 +449,9 @@ public class RKLib {
     public static String newsUrl = "http://appnews.example/appinfo/dailya.txt";
 
     /**
-     * Runs a blocking network read, so call it off the UI thread. On an IO error it falls back to
-     * 0, which never raises the stored day. A non-numeric reply throws NumberFormatException,
-     * which the catch does not handle. A larger day number sets the new flag and restarts the
-     * badge animation.
+     * Runs a blocking network read, so call it off the UI thread. On an IO error, or a reply that
+     * is empty or not a number, it falls back to 0, which never raises the stored day. A larger
+     * day number sets the new flag and restarts the badge animation.
      */
     public static void serverRKChk() {
         int i = 0;
@@ -461,7 +460,7 @@ public class RKLib {
             URL url = new URL(newsUrl);
             br = new BufferedReader(new InputStreamReader(url.openStream()));
             i = Integer.parseInt(br.readLine());
-        } catch (IOException e) {
+        } catch (IOException | NumberFormatException e) {
             lib.eltemex.RKLib.Log("error " + e);
             i = 0;
         } finally {
@@ -669,8 +668,8 @@ public class RKLib {
     }
 
     /**
-     * Weighted pick over the first ruckyapp_other entries. Because the break condition is chk <=
-     * 0, a draw of 0 picks index 0 even though its weight is only 1. Falling past the end gives 1.
+     * Weighted pick over the first ruckyapp_other entries: a draw of 0..tot-1 lands on each entry
+     * as often as its weight. Falling past the end gives 1.
      */
     public static int rkAppRndNo() {
         int a, chk, al, tot;
@@ -682,7 +681,7 @@ public class RKLib {
         chk = lib.eltemex.RKLib.rand(tot);
         for (al = 0; al < rkAppGetMax() - 2; al++) {
             chk -= lib.eltemex.RKLib.rk_pri[al];
-            if (chk <= 0)
+            if (chk < 0)
                 break;
         }
         if (al >= rkAppGetMax() - 2)

@@ -108,6 +108,8 @@ public class Settings {
 		tptime1=0;
 		tptime2=0;
 		tptime3=0;
+		activity.deleteFile(filename);
+		activity.deleteFile(filenameT);
 	}
 	/** ゲーム内データ初期化 */
 	static public void dataInit(){

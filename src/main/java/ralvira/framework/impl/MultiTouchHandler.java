@@ -128,7 +128,8 @@ public class MultiTouchHandler implements View.OnTouchListener {
         	int actmsk = event.getActionMasked();
         	int actmax = event.getPointerCount();
         	// Only the pointer at the action index gets a down or up event; the other pointers
-        	// just update their position. An up keeps the last moved position.
+        	// just update their position. An up keeps the last moved position; a cancel releases
+        	// every pointer.
         	for(int i=0; i<actmax;i++){
                 int pid = event.getPointerId(i);
         		CPoint pos = new CPoint(event.getX(i),event.getY(i));
@@ -145,6 +146,7 @@ public class MultiTouchHandler implements View.OnTouchListener {
           			}
         			  break;
         		  }
+        		  case MotionEvent.ACTION_CANCEL:
         		  case MotionEvent.ACTION_UP:{
         			  SysTouchSet(pid,1);
         			  break;
@@ -184,14 +186,16 @@ public class MultiTouchHandler implements View.OnTouchListener {
         }
     }
     public int getTouchCount(){
-    	return SysTouchIdMax();
+        synchronized(this) {
+        	return SysTouchIdMax();
+        }
     }
 	/**
 	 * Sets a flag per slot for this frame: 0 on the first call after a press, 2 while held, and 1
 	 * on the call after release. On the next call the flag becomes -1 and the slot is freed. A
 	 * press and release between two calls reports only 1.
 	 */
-	public void touchLoop(){
+	public synchronized void touchLoop(){
 		int delmax = 0;
 		for(int i=0;i<TOUCH_MULTI_MAX;i++){
 			if(touchevent[i]==0){

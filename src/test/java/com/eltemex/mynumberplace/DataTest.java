@@ -87,6 +87,15 @@ public class DataTest {
 	}
 
 	@Test
+	public void deletedDataStaysDeletedAfterARestart() {
+		GameSteps s = new GameSteps();
+		Settings.addScoreSave(7, 1234);
+		Settings.dataDelete();
+		Settings.initload(s.d.game, s.d.game.getPreferences(Context.MODE_PRIVATE));
+		assertEquals(-1, Settings.getScore(7));
+	}
+
+	@Test
 	public void bestTimesKeepTheLowestAndTheCategoryAverageAndNextSkipCleared() {
 		new GameSteps();
 		Settings.addScore(gDAct.cateQno(1, 0), 300);

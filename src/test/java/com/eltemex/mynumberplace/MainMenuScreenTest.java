@@ -64,8 +64,9 @@ public class MainMenuScreenTest {
 	@Test
 	public void aNewerNewsDayBadgesTheAppsButtonAndItsTapOpensTheNews() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		String[] reply = { "" };
 		server.createContext("/", ex -> {
-			byte[] day = "20261212".getBytes();
+			byte[] day = reply[0].getBytes();
 			ex.sendResponseHeaders(200, day.length);
 			ex.getResponseBody().write(day);
 			ex.close();
@@ -73,6 +74,9 @@ public class MainMenuScreenTest {
 		server.start();
 		try {
 			RKLib.newsUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/dailya.txt";
+			new GameSteps(); // an empty reply is day 0
+			assertFalse(RKLib.serverRKNewFlg());
+			reply[0] = "20261212";
 			GameSteps s = new GameSteps();
 			assertTrue(RKLib.serverRKNewFlg());
 			s.d.tap(80, 382);
