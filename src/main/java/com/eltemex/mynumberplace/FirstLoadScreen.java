@@ -36,9 +36,9 @@ public class FirstLoadScreen extends RKGameState{
 		Assets.load(glGame);
 		// Which state is pushed next depends on contDChk.
 		if (gDat.contDChk()){
-			gDat.pushState(1);
+			gDat.pushState(gDat.GMSTATE_GAME);
 		}else{
-			gDat.pushState(0);
+			gDat.pushState(gDat.GMSTATE_MAINMENU);
 		}
 	}
 

@@ -135,7 +135,7 @@ public class GameScreen extends RKGameState
         gm.nextq = gDAct.quesNext(gDat.cate, gDat.ques+1);
         gm.pause = 0;
         
-        if(gmode == 3)
+        if(gmode == gDat.GMODE_TATTACK)
         {
             for(int i=0;i<9*9;i++)
             {
@@ -167,32 +167,32 @@ public class GameScreen extends RKGameState
     {
         if(gm.result > 0)
         {
-            if(gDat.mode != 3)
+            if(gDat.mode != gDat.GMODE_TATTACK)
             {
                 if(gm.nextq == -1)//最終問クリア時
                 {
-                    if(no == 204)return new CPoint(160,350);
+                    if(no == gDat.GBTN_MENU)return new CPoint(160,350);
                 }
                 else
                 {
-                    if(no == 204)return new CPoint(160,320);
-                    if(no == 205)return new CPoint(160,380);
+                    if(no == gDat.GBTN_MENU)return new CPoint(160,320);
+                    if(no == gDat.GBTN_NEXT)return new CPoint(160,380);
                 }
             }
             else
             {
-                if(no == 204)return new CPoint(160,320);
-                if(no == 301)return new CPoint(160,380);
+                if(no == gDat.GBTN_MENU)return new CPoint(160,320);
+                if(no == gDat.GBTN_RETRY)return new CPoint(160,380);
             }
         }
-        if(no == 300)return new CPoint(48,16);
-        if(no == 208)return new CPoint(252,16);
-        if(no == 301)return new CPoint(272,16);
-        if(no == 203)return new CPoint(160,240);
-        if(no == 204)return new CPoint(160,340);
-        if(no == 320) return new CPoint(80,382);
+        if(no == gDat.GBTN_PAUSE)return new CPoint(48,16);
+        if(no == gDat.GBTN_BIGMINI)return new CPoint(252,16);
+        if(no == gDat.GBTN_RETRY)return new CPoint(272,16);
+        if(no == gDat.GBTN_CANCEL)return new CPoint(160,240);
+        if(no == gDat.GBTN_MENU)return new CPoint(160,340);
+        if(no == gDat.GBTN_RUCKY) return new CPoint(80,382);
         
-        if(no == 400)return new CPoint(160,25);
+        if(no == gDat.GBTN_BANNER)return new CPoint(160,25);
         
         // Fallback layout for other ids: a vertical stack at y = no*48+180.
         return new CPoint(160,no*48+180);
@@ -200,17 +200,17 @@ public class GameScreen extends RKGameState
     
     private boolean btnFlg(int no)
     {
-        if(gDat.mode == 3)
+        if(gDat.mode == gDat.GMODE_TATTACK)
         {
-            if(no == 208)return false;
+            if(no == gDat.GBTN_BIGMINI)return false;
         }
         else
         {
-            if(no == 301)return false;
+            if(no == gDat.GBTN_RETRY)return false;
         }
         
         // The banner button stays hidden when the add-on app is already installed.
-        if(no == 400)//アプリ導入済みならバナーボタンOFF
+        if(no == gDat.GBTN_BANNER)//アプリ導入済みならバナーボタンOFF
             return (!app_mnp);
         
         return true;//標準動作
@@ -578,37 +578,37 @@ public class GameScreen extends RKGameState
     {
         if(btnb != -1)
         {
-            if(btnb == 300)//pause
+            if(btnb == gDat.GBTN_PAUSE)
             {
                 gm.pause = 1;
                 glGame.ShowAd(true);
             }
-            if(btnb == 203)//cp_return
+            if(btnb == gDat.GBTN_CANCEL)//cp_return
             {
                 gm.pause = 0;
                 glGame.ShowAd(false);
             }
-            if(btnb == 204)//menu
+            if(btnb == gDat.GBTN_MENU)
             {
                 gDat.contDDel();
-                if(gDat.mode == 3)
-                    gDat.pushState(0);
+                if(gDat.mode == gDat.GMODE_TATTACK)
+                    gDat.pushState(gDat.GMSTATE_MAINMENU);
                 else
-                    gDat.pushState(2);
+                    gDat.pushState(gDat.GMSTATE_QSELE);
             }
-            if(btnb == 205)//next
+            if(btnb == gDat.GBTN_NEXT)
             {
                 gDat.contDDel();
                 gDat.ques = gm.nextq;
-                gDat.pushState(1);
+                gDat.pushState(gDat.GMSTATE_GAME);
             }
-            if(btnb == 301)//retry
+            if(btnb == gDat.GBTN_RETRY)
             {
                 gDat.contDDel();
                 gDat.ques = RKLib.rand(100);
-                gDat.pushState(1);//ランダム問題化する
+                gDat.pushState(gDat.GMSTATE_GAME);//ランダム問題化する
             }
-            if(btnb == 400)
+            if(btnb == gDat.GBTN_BANNER)
             {
                 RKLib.linkAppPush(glGame,"mnpadd1");
             }
@@ -633,24 +633,24 @@ public class GameScreen extends RKGameState
         {
             if(touchDown())
             {
-                if(btnTouch(204))btnb=204;
-                else if(btnTouch(400))btnb=400;
+                if(btnTouch(gDat.GBTN_MENU))btnb=gDat.GBTN_MENU;
+                else if(btnTouch(gDat.GBTN_BANNER))btnb=gDat.GBTN_BANNER;
                 
-                if(gDat.mode != 3)
+                if(gDat.mode != gDat.GMODE_TATTACK)
                 {
                     if(gm.nextq != -1)//次問
                     {
-                        if(btnTouch(205))
-                            btnb=205;
+                        if(btnTouch(gDat.GBTN_NEXT))
+                            btnb=gDat.GBTN_NEXT;
                     }
                 }
                 else
                 {
-                    if(btnTouch(301))btnb=301;
+                    if(btnTouch(gDat.GBTN_RETRY))btnb=gDat.GBTN_RETRY;
                 }
                 // Menu and next from the result screen trigger the interstitial ad. Retry in time
                 // attack does not.
-                if(btnb == 204 || btnb == 205)
+                if(btnb == gDat.GBTN_MENU || btnb == gDat.GBTN_NEXT)
                 {
                     gDat.adInterPush(glGame);
                 }
@@ -674,9 +674,9 @@ public class GameScreen extends RKGameState
         {
             if(touchDown())
             {
-                if(btnTouch(204))btnb=204;
-                else if(btnTouch(203))btnb=203;
-                else if(btnTouch(400))btnb=400;
+                if(btnTouch(gDat.GBTN_MENU))btnb=gDat.GBTN_MENU;
+                else if(btnTouch(gDat.GBTN_CANCEL))btnb=gDat.GBTN_CANCEL;
+                else if(btnTouch(gDat.GBTN_BANNER))btnb=gDat.GBTN_BANNER;
                     //複数のボタンが押された時一番上のボタンのみ有効
             }
         }
@@ -733,7 +733,7 @@ public class GameScreen extends RKGameState
             {
                 if(gm.clear > 0)//クリア
                 {
-                    if(gDat.mode != 3)
+                    if(gDat.mode != gDat.GMODE_TATTACK)
                         gDAct.quesClear(gDAct.cateQno(gDat.cate,gDat.ques),gm.time);
                     else
                         gDAct.quesClear_TimeA(gm.time);
@@ -767,13 +767,13 @@ public class GameScreen extends RKGameState
                 return;
             }
             
-            if(btnTouch(300))btnb=300;
-            else if(btnTouch(208))
+            if(btnTouch(gDat.GBTN_PAUSE))btnb=gDat.GBTN_PAUSE;
+            else if(btnTouch(gDat.GBTN_BIGMINI))
             {
-                btnb=208;
+                btnb=gDat.GBTN_BIGMINI;
                 gm.minif = (gm.minif==0?1:0);
             }
-            else if(btnTouch(301))btnb=301;
+            else if(btnTouch(gDat.GBTN_RETRY))btnb=gDat.GBTN_RETRY;
         
             for(int i=0;i<9*9;i++)//マスを触ると番号を入力（既に入力済みの数字は飛ばし）
             {
@@ -811,7 +811,7 @@ public class GameScreen extends RKGameState
                             setMiss(i, gm.nsele+1);
                             // Outside time attack, a miss costs one life. Once lives reach 0, each
                             // further miss adds 60 seconds of frames instead.
-                            if(gDat.mode != 3)
+                            if(gDat.mode != gDat.GMODE_TATTACK)
                             {
                                 //ライフ減点
                                 if(gm.life > 0)
@@ -985,12 +985,12 @@ public class GameScreen extends RKGameState
             //ポージング時
             gDat.picParts(Assets.PTS_PAUSED,new CPoint(160,120));
             
-            gDat.picBtn(Assets.PTS_BCANCEL,btnPos(203),btnb==203);
+            gDat.picBtn(Assets.PTS_BCANCEL,btnPos(gDat.GBTN_CANCEL),btnb==gDat.GBTN_CANCEL);
             
-            gDat.picBtn(Assets.PTS_BMENU,btnPos(204),btnb==204);
+            gDat.picBtn(Assets.PTS_BMENU,btnPos(gDat.GBTN_MENU),btnb==gDat.GBTN_MENU);
             
-            if(btnFlg(400))
-                gDat.picParts(Assets.PTS_BANNER,btnPos(400),(btnb==400)?0.5f:1.0f);
+            if(btnFlg(gDat.GBTN_BANNER))
+                gDat.picParts(Assets.PTS_BANNER,btnPos(gDat.GBTN_BANNER),(btnb==gDat.GBTN_BANNER)?0.5f:1.0f);
             
             return;
         }
@@ -1008,27 +1008,27 @@ public class GameScreen extends RKGameState
             
             gDat.picTime(gm.time,new CPoint(144,240));
             
-            if(gDat.mode != 3)
+            if(gDat.mode != gDat.GMODE_TATTACK)
             {
                 gDat.picQno(gm.nowq, new CPoint(134,200));
                 
                 //次問ボタン
                 if(gm.nextq != -1)
-                    gDat.picBtn(Assets.PTS_BNEXT, btnPos(205),btnb==205);
+                    gDat.picBtn(Assets.PTS_BNEXT, btnPos(gDat.GBTN_NEXT),btnb==gDat.GBTN_NEXT);
             }
             else
             {
                 gDat.picParts(Assets.PTS_BTATTACK,new CPoint(160,200));
                 
                 //タイムアタッククリア時再挑戦ボタン
-                gDat.picBtn(Assets.PTS_BRETRY,btnPos(301),btnb==301);
+                gDat.picBtn(Assets.PTS_BRETRY,btnPos(gDat.GBTN_RETRY),btnb==gDat.GBTN_RETRY);
             }
             
             //メニューボタン
-            gDat.picBtn(Assets.PTS_BMENU,btnPos(204),btnb==204);
+            gDat.picBtn(Assets.PTS_BMENU,btnPos(gDat.GBTN_MENU),btnb==gDat.GBTN_MENU);
             
-            if(btnFlg(400))
-                gDat.picParts(Assets.PTS_BANNER,btnPos(400),(btnb==400)?0.5f:1.0f);
+            if(btnFlg(gDat.GBTN_BANNER))
+                gDat.picParts(Assets.PTS_BANNER,btnPos(gDat.GBTN_BANNER),(btnb==gDat.GBTN_BANNER)?0.5f:1.0f);
             
             return;
         }
@@ -1037,19 +1037,19 @@ public class GameScreen extends RKGameState
         gDat.picCParts(Assets.PTS_GBG, new CPoint(160,240),0xFFFF00);
         
         //ポーズボタン
-        gDat.picBtn(Assets.PTS_PAUSE,btnPos(300),btnb==300);
+        gDat.picBtn(Assets.PTS_PAUSE,btnPos(gDat.GBTN_PAUSE),btnb==gDat.GBTN_PAUSE);
         
         //試す問題のナンバ
-        if(gDat.mode != 3)
+        if(gDat.mode != gDat.GMODE_TATTACK)
         gDat.picQno(gm.nowq, new CPoint(32,44));
         
         //ライフ画像
-        if(gDat.mode != 3)
+        if(gDat.mode != gDat.GMODE_TATTACK)
             gDat.picParts(Assets.PTS_LIFE,new CPoint(180,44));
         else
             gDat.picParts(Assets.PTS_BEST,new CPoint(48,44));
         
-        if(gDat.mode != 3)
+        if(gDat.mode != gDat.GMODE_TATTACK)
             for(int i=0;i<gDAct.cateLife(gDat.cate);i++)
             {
                 if(i < gm.life)//残りライフ
@@ -1063,10 +1063,10 @@ public class GameScreen extends RKGameState
             
         
         //ミニフラグ（タイムアタック時は再挑戦ボタン）
-        if(gDat.mode != 3)
-            gDat.picBtn((gm.minif>0)?Assets.PTS_MINI:Assets.PTS_BIG,btnPos(208),btnb==208);
+        if(gDat.mode != gDat.GMODE_TATTACK)
+            gDat.picBtn((gm.minif>0)?Assets.PTS_MINI:Assets.PTS_BIG,btnPos(gDat.GBTN_BIGMINI),btnb==gDat.GBTN_BIGMINI);
         else
-            gDat.picBtn(Assets.PTS_RETRY,btnPos(301),btnb==301);
+            gDat.picBtn(Assets.PTS_RETRY,btnPos(gDat.GBTN_RETRY),btnb==gDat.GBTN_RETRY);
         
         //該当時間ＰＩＣ
         gDat.picParts(Assets.PTS_TIME,new CPoint(48,72));
