@@ -32,11 +32,11 @@ public class RKLib {
     }
 
     public static int pHU() {
-        return (lib.eltemex.RKLib.smalldisp ? 0 : 240 - (lib.eltemex.RKLib.mheight / 4));
+        return (smalldisp ? 0 : 240 - (mheight / 4));
     }
 
     public static int pHD() {
-        return (lib.eltemex.RKLib.smalldisp ? 480 : 240 + (lib.eltemex.RKLib.mheight / 4));
+        return (smalldisp ? 480 : 240 + (mheight / 4));
     }
 
     /**
@@ -44,23 +44,17 @@ public class RKLib {
      * layout would need. 768x1024 gives (720-768)/4 = -12.
      */
     public static int pHL() {
-        return (lib.eltemex.RKLib.smalldisp ? -(int) ((int) (((float) lib.eltemex.RKLib.mwidth
-                * ((float) 960 / (float) lib.eltemex.RKLib.mheight))
-                - lib.eltemex.RKLib.mwidth)
-                / 2 / 2) : 0);
+        return (smalldisp ? -((int) (mwidth * (960f / mheight) - mwidth) / 2 / 2) : 0);
     }
 
     public static int pHR() {
-        return (lib.eltemex.RKLib.smalldisp ? 320 + (int) ((int) (((float) lib.eltemex.RKLib.mwidth
-                * ((float) 960 / (float) lib.eltemex.RKLib.mheight))
-                - lib.eltemex.RKLib.mwidth)
-                / 2 / 2) : 320);
+        return (smalldisp ? 320 + (int) (mwidth * (960f / mheight) - mwidth) / 2 / 2 : 320);
     }
 
     public static boolean debug_flg = false;
 
     public static void Log(String s) {
-        if (lib.eltemex.RKLib.debug_flg)
+        if (debug_flg)
             android.util.Log.d("dev", "dev|" + s);
     }
 
@@ -75,7 +69,7 @@ public class RKLib {
     }
 
     public static float getNonf(int nt, int nm) {
-        return (float) nt * 1.f / (float) nm;
+        return nt * 1.f / nm;
     }
 
     private static long rn_holder = 1;
@@ -93,15 +87,15 @@ public class RKLib {
     public static int o_rand() {
         // The state is a long, so it grows without a modulus until it wraps at 64 bits. Only the
         // low bits reach the shifted output, so the wrap does not change the sequence.
-        lib.eltemex.RKLib.rn_holder = lib.eltemex.RKLib.rn_holder * 214013 + 2531011;
-        return ((int) (lib.eltemex.RKLib.rn_holder >> 16) & 0x7fff);
+        rn_holder = rn_holder * 214013 + 2531011;
+        return ((int) (rn_holder >> 16) & 0x7fff);
     }
 
     /**
      * The state starts at 1 until this is called.
      */
     public static void o_srand(long s) {
-        lib.eltemex.RKLib.rn_holder = s;
+        rn_holder = s;
     }
 
     public static CPoint CgpCenter(CPoint sgp, CPoint egp) {
@@ -116,7 +110,7 @@ public class RKLib {
     }
 
     public static float rndn() {
-        return (float) (rand(1000)) * (float) (0.001);
+        return rand(1000) * 0.001f;
     }
 
     public static float grndn(float dnum) {
@@ -124,7 +118,7 @@ public class RKLib {
     }
 
     public static float grndnp(int dnum) {
-        return (float) (rand(1000)) * (float) (0.001) * dnum * ((rand(2) == 0) ? 1 : -1);
+        return rand(1000) * 0.001f * dnum * ((rand(2) == 0) ? 1 : -1);
     }
 
     public static int minus(int a, int b) {
@@ -145,9 +139,9 @@ public class RKLib {
      * tim_s and tim_c.
      */
     public static int gctim_chg(int bf) {
-        return ((bf) / 60 / lib.eltemex.RKLib.gfps * 60 * 100 +
-                ((bf) / lib.eltemex.RKLib.gfps) % 60 * 100 +
-                (bf) % lib.eltemex.RKLib.gfps * 100 / lib.eltemex.RKLib.gfps);
+        return ((bf) / 60 / gfps * 60 * 100 +
+                ((bf) / gfps) % 60 * 100 +
+                (bf) % gfps * 100 / gfps);
     }
 
     /**
@@ -170,9 +164,9 @@ public class RKLib {
      * scaled by 1000. At 30 fps, 1845 frames gives 60000 + 1000 + 500 = 61500.
      */
     public static int timeChg(int ctim) {
-        return (int) (((ctim) / 60 / lib.eltemex.RKLib.gfps * 60 * 1000 +
-                ((ctim) / lib.eltemex.RKLib.gfps) % 60 * 1000 +
-                (ctim) % lib.eltemex.RKLib.gfps * 1000 / lib.eltemex.RKLib.gfps));
+        return ((ctim) / 60 / gfps * 60 * 1000 +
+                ((ctim) / gfps) % 60 * 1000 +
+                (ctim) % gfps * 1000 / gfps);
     }
 
     /**
@@ -206,8 +200,8 @@ public class RKLib {
 
         if (hs == num)
             return hs;
-        mx = lib.eltemex.RKLib.abs(hs - num);
-        ks = lib.eltemex.RKLib.KetaGet(mx);
+        mx = abs(hs - num);
+        ks = KetaGet(mx);
         int bks = 1;
         // The loop adds 1, 10, 100 and so on, one term per digit of the gap, and stops once the
         // next term would exceed the gap.
@@ -271,15 +265,15 @@ public class RKLib {
      * pHU/pHD/pHL/pHR bounds. 640x960 is exactly 1.5 and counts as small.
      */
     public static void setGrpic(int w, int h) {
-        lib.eltemex.RKLib.mwidth = w;
-        lib.eltemex.RKLib.mheight = h;
-        lib.eltemex.RKLib.disp_asp = 1.f * (float) h / (1.f * (float) w);
-        if (lib.eltemex.RKLib.disp_asp <= 1.5f)
-            lib.eltemex.RKLib.smalldisp = true;
+        mwidth = w;
+        mheight = h;
+        disp_asp = 1.f * h / (1.f * w);
+        if (disp_asp <= 1.5f)
+            smalldisp = true;
         else
-            lib.eltemex.RKLib.smalldisp = false;
+            smalldisp = false;
 
-        lib.eltemex.RKLib.Log("w:" + w + " h:" + h + " | dp " + lib.eltemex.RKLib.disp_asp + " boolean " + lib.eltemex.RKLib.smalldisp);
+        Log("w:" + w + " h:" + h + " | dp " + disp_asp + " boolean " + smalldisp);
     }
 
     public static float disp_asp = 1.5f;
@@ -385,8 +379,8 @@ public class RKLib {
      * first to force a restart.
      */
     public static void FadeInit(int ct) {
-        if (lib.eltemex.RKLib.fade_flg != FADE_NONE) return;
-        lib.eltemex.RKLib.fade_flg = FADE_IN;
+        if (fade_flg != FADE_NONE) return;
+        fade_flg = FADE_IN;
         fade_count = 0;
         fade_max = ct;
     }
@@ -396,11 +390,11 @@ public class RKLib {
     }
 
     public static void FadeNo() {
-        lib.eltemex.RKLib.fade_flg = FADE_NONE;
+        fade_flg = FADE_NONE;
     }
 
     public static boolean FadeCheck(int ftyp) {
-        return lib.eltemex.RKLib.fade_flg == ftyp;
+        return fade_flg == ftyp;
     }
 
     /**
@@ -413,31 +407,31 @@ public class RKLib {
     public static float FadeLoop() {
         float ff;
 
-        if (lib.eltemex.RKLib.fade_flg == FADE_NONE) return 0.f;
+        if (fade_flg == FADE_NONE) return 0.f;
         fade_count++;
         ff =
-                lib.eltemex.RKLib.fade_flg == FADE_IN ? 1.f - ((1.f * (float) fade_count) / (float) (fade_max * 1.f)) :
-                        lib.eltemex.RKLib.fade_flg == FADE_OUT ? ((1.f * (float) fade_count) / (float) (fade_max * 1.f)) :
+                fade_flg == FADE_IN ? 1.f - ((1.f * fade_count) / (fade_max * 1.f)) :
+                        fade_flg == FADE_OUT ? ((1.f * fade_count) / (fade_max * 1.f)) :
                                 0.f;
-        switch (lib.eltemex.RKLib.fade_flg) {
+        switch (fade_flg) {
             case FADE_IN:
                 if (fade_count >= fade_max) {
-                    lib.eltemex.RKLib.fade_flg = FADE_WAIT;
+                    fade_flg = FADE_WAIT;
                     fade_count = 0;
                 }
                 break;
             case FADE_OUT:
                 if (fade_count >= fade_max) {
-                    lib.eltemex.RKLib.fade_flg = FADE_NONE;
+                    fade_flg = FADE_NONE;
                     fade_count = 0;
                 }
                 break;
             case FADE_WAIT:
-                lib.eltemex.RKLib.fade_flg = FADE_CHG;
+                fade_flg = FADE_CHG;
                 fade_count = 0;
                 break;
             case FADE_CHG:
-                lib.eltemex.RKLib.fade_flg = FADE_OUT;
+                fade_flg = FADE_OUT;
                 fade_count = 0;
                 break;
         }
@@ -461,10 +455,10 @@ public class RKLib {
             br = new BufferedReader(new InputStreamReader(url.openStream()));
             i = Integer.parseInt(br.readLine());
         } catch (IOException | NumberFormatException e) {
-            lib.eltemex.RKLib.Log("error " + e);
+            Log("error " + e);
             i = 0;
         } finally {
-            lib.eltemex.RKLib.Log("fin.");
+            Log("fin.");
             if (br != null) {
                 try {
                     br.close();
@@ -473,7 +467,7 @@ public class RKLib {
             }
         }
 
-        lib.eltemex.RKLib.Log(i + "|day chk|" + Settings.getOther(Settings.OTHERD_SERVER_DAILY));
+        Log(i + "|day chk|" + Settings.getOther(Settings.OTHERD_SERVER_DAILY));
         if (i > Settings.getOther(Settings.OTHERD_SERVER_DAILY))
         {
             Settings.setOther(Settings.OTHERD_SERVER_DAILY,i);
@@ -514,7 +508,7 @@ public class RKLib {
      * across screens.
      */
     public static void serverRKPic(CPoint cp) {
-        if(lib.eltemex.RKLib.rkserver_new == null) return;
+        if(rkserver_new == null) return;
         if(serverRKNewFlg() == false) return;
 
         int et = Settings.getOther(Settings.OTHERD_SERVER_EFC);
@@ -535,7 +529,7 @@ public class RKLib {
             alpfa = 1.0f - getNonf(et - 10,15) * 1.f;
         }
 
-        lib.eltemex.RKGraphic.drawSprite(new TextureRegion(rkserver_new, 0, 0, 64, 64),
+        RKGraphic.drawSprite(new TextureRegion(rkserver_new, 0, 0, 64, 64),
                 CPoint.center(new CPoint(cp.x + 35f, cp.y - 10f)),
                 new CPoint(scale,scale), new CColor(alpfa));
     }
@@ -661,7 +655,7 @@ public class RKLib {
             if (ruckyapp_rnd[a] == -1) {
                 continue;
             }
-            lib.eltemex.RKGraphic.drawSprite(new TextureRegion(rkapp_icon, ruckyapp_rnd[a] % 7 * 72, ruckyapp_rnd[a] / 7 * 72, 72, 72),
+            RKGraphic.drawSprite(new TextureRegion(rkapp_icon, ruckyapp_rnd[a] % 7 * 72, ruckyapp_rnd[a] / 7 * 72, 72, 72),
                     CPoint.center(new CPoint(ruckyapp_pos[a])),
                     (rk_tapno == a ? new CPoint(0.9f, 0.9f) : new CPoint(1, 1)), new CColor(1));
         }
@@ -676,11 +670,11 @@ public class RKLib {
 
         tot = 0;
         for (a = 0; a < rkAppGetMax() - 2; a++) {
-            tot += lib.eltemex.RKLib.rk_pri[a];
+            tot += rk_pri[a];
         }
-        chk = lib.eltemex.RKLib.rand(tot);
+        chk = rand(tot);
         for (al = 0; al < rkAppGetMax() - 2; al++) {
-            chk -= lib.eltemex.RKLib.rk_pri[al];
+            chk -= rk_pri[al];
             if (chk < 0)
                 break;
         }
@@ -694,17 +688,17 @@ public class RKLib {
      * 5 entries must have a nonzero weight, or the loop never ends.
      */
     public static void rkAppNoChg() {
-        int gnochk = lib.eltemex.RKLib.rkAppGetNameNo(this_package);
+        int gnochk = rkAppGetNameNo(this_package);
 
         for (int a = 0; a < 4; a++) {
-            lib.eltemex.RKLib.ruckyapp_rnd[a] = rkAppRndNo();
+            ruckyapp_rnd[a] = rkAppRndNo();
             // 自分自身か重複なら引き直し
-            if (gnochk == lib.eltemex.RKLib.ruckyapp_rnd[a])
+            if (gnochk == ruckyapp_rnd[a])
                 a--;
             else {
                 for (int b = a - 1; b >= 0; b--) {
-                    if (lib.eltemex.RKLib.ruckyapp_rnd[a] ==
-                            lib.eltemex.RKLib.ruckyapp_rnd[b]) {
+                    if (ruckyapp_rnd[a] ==
+                            ruckyapp_rnd[b]) {
                         a--;
                         break;
                     }
@@ -721,11 +715,11 @@ public class RKLib {
         if (max > 4) max = 4;
         if (max <= 1) max = 1;
 
-        lib.eltemex.RKLib.rk_tapno = -1;
-        lib.eltemex.RKLib.ruckyapp_pnum = max;
-        lib.eltemex.RKLib.rkAppNoChg();
+        rk_tapno = -1;
+        ruckyapp_pnum = max;
+        rkAppNoChg();
         for (int b = 0; b < 4; b++) {
-            lib.eltemex.RKLib.ruckyapp_pos[b] = new CPoint(-240f, 0);
+            ruckyapp_pos[b] = new CPoint(-240f, 0);
         }
     }
 
@@ -734,7 +728,7 @@ public class RKLib {
     }
 
     public static void rkAppSetNo(int plc, int no) {
-        lib.eltemex.RKLib.ruckyapp_rnd[plc] = no;
+        ruckyapp_rnd[plc] = no;
     }
 
     /**
@@ -742,18 +736,18 @@ public class RKLib {
      * rkAppNoChg, it does not end if there are no eligible entries left.
      */
     public static void rkAppSetNoRnd(int plc) {
-        int gnochk = lib.eltemex.RKLib.rkAppGetNameNo(this_package);
+        int gnochk = rkAppGetNameNo(this_package);
 
         for (int a = 0; a < 1; a++) {
-            lib.eltemex.RKLib.ruckyapp_rnd[plc] = rkAppRndNo();
+            ruckyapp_rnd[plc] = rkAppRndNo();
             // 自分自身か重複なら引き直し
-            if (gnochk == lib.eltemex.RKLib.ruckyapp_rnd[plc])
+            if (gnochk == ruckyapp_rnd[plc])
                 a--;
             else {
-                for (int b = 0; b < lib.eltemex.RKLib.ruckyapp_pnum; b++) {
+                for (int b = 0; b < ruckyapp_pnum; b++) {
                     if (b == plc) continue;
-                    if (lib.eltemex.RKLib.ruckyapp_rnd[plc] ==
-                            lib.eltemex.RKLib.ruckyapp_rnd[b]) {
+                    if (ruckyapp_rnd[plc] ==
+                            ruckyapp_rnd[b]) {
                         a--;
                         break;
                     }
@@ -763,17 +757,17 @@ public class RKLib {
     }
 
     public static void rkAppSetPos(int plc, CPoint pos) {
-        lib.eltemex.RKLib.ruckyapp_pos[plc] = new CPoint(pos);
+        ruckyapp_pos[plc] = new CPoint(pos);
     }
 
     public static void rkAppSetNoPos(int plc, int no, CPoint pos) {
-        lib.eltemex.RKLib.ruckyapp_rnd[plc] = no;
-        lib.eltemex.RKLib.ruckyapp_pos[plc] = new CPoint(pos);
+        ruckyapp_rnd[plc] = no;
+        ruckyapp_pos[plc] = new CPoint(pos);
     }
 
 
     public static int rkAppGetPNum() {
-        return lib.eltemex.RKLib.ruckyapp_pnum;
+        return ruckyapp_pnum;
     }
 
     /**
@@ -781,11 +775,11 @@ public class RKLib {
      */
     public static int rkAppGetNo(int plc) {
         if (plc == -1) return 0;
-        return lib.eltemex.RKLib.ruckyapp_rnd[plc];
+        return ruckyapp_rnd[plc];
     }
 
     public static CPoint rkAppGetPos(int plc) {
-        return lib.eltemex.RKLib.ruckyapp_pos[plc];
+        return ruckyapp_pos[plc];
     }
 
     public static CRect rkAppGetRect(int plc) {
@@ -800,22 +794,22 @@ public class RKLib {
         int suldir;
         String urlstr;
 
-        suldir = (no >= 0 && no < ruckyapp_other ? no : lib.eltemex.RKLib.rand(ruckyapp_other));
+        suldir = (no >= 0 && no < ruckyapp_other ? no : rand(ruckyapp_other));
 
-        urlstr = "market://details?id=com.eltemex." + lib.eltemex.RKLib.rk_appn[suldir];
-        lib.eltemex.RKLib.Log(urlstr);
+        urlstr = "market://details?id=com.eltemex." + rk_appn[suldir];
+        Log(urlstr);
         return Uri.parse(urlstr);
     }
 
     public static void rkAppUrlPush(Activity act) {
-        act.startActivity(new Intent(Intent.ACTION_VIEW, lib.eltemex.RKLib.rkAppGetUrl(lib.eltemex.RKLib.rkAppGetNo(lib.eltemex.RKLib.rk_tapno))));
+        act.startActivity(new Intent(Intent.ACTION_VIEW, rkAppGetUrl(rkAppGetNo(rk_tapno))));
     }
 
     public static boolean rkAppTouch(RKGameState grp) {
         if (grp.touchDown() == false) return false;
-        for (int a = 0; a < lib.eltemex.RKLib.rkAppGetPNum(); a++) {
-            if (grp.touchCheck(CRect.center(lib.eltemex.RKLib.rkAppGetRect(a)))) {
-                lib.eltemex.RKLib.rk_tapno = a;
+        for (int a = 0; a < rkAppGetPNum(); a++) {
+            if (grp.touchCheck(CRect.center(rkAppGetRect(a)))) {
+                rk_tapno = a;
                 return true;
             }
         }
