@@ -213,8 +213,7 @@ public class gDat {
      * CRect.center call receives the top-left corner computed from the centre point pt.
      */
     public static CRect btnRect(int btn, CPoint pt) {// ボタンの領域
-        CRect rtn = null;
-        CPoint size = new CPoint((float) 80, (float) 52);
+        CPoint size = new CPoint(80, 52);
         switch (btn) {
             case GBTN_EASY:
             case GBTN_NORMAL:
@@ -260,9 +259,8 @@ public class gDat {
                 size = new CPoint(320, 50);
                 break;
         }
-        rtn = CRect.center(pt.x - size.x / 2, pt.y - size.y / 2, size.x,
+        return CRect.center(pt.x - size.x / 2, pt.y - size.y / 2, size.x,
                 size.y);
-        return rtn;
     }
 
 	/**
@@ -386,13 +384,13 @@ public class gDat {
 
         bcol = gDAct.GMCOL_WAKU;// とりあえず、
         bmcol2 = 0;
-        CPoint size = new CPoint((float) 192, (float) 32);
+        CPoint size = new CPoint(192, 32);
 
         if (btn == Assets.PTS_BACK || btn == Assets.PTS_PAUSE || btn == Assets.PTS_RETRY) {//戻る
-            size = new CPoint((float) 92, (float) 28);
+            size = new CPoint(92, 28);
         }
         else if (btn == Assets.PTS_MINI || btn == Assets.PTS_BIG) {//変更ボタン
-            size = new CPoint((float) 124, (float) 28);
+            size = new CPoint(124, 28);
         }
 
 
@@ -408,12 +406,12 @@ public class gDat {
         if (btn == Assets.PTS_BSE) {//SEの時
             picCParts(
                     btn,
-                    new CPoint((float) pos.x - 24, (float) pos.y),
+                    new CPoint(pos.x - 24, pos.y),
                     (touch == true ? bcol : 0));
             // Shows the current SE setting as a digit sprite, so the value must stay within the
             // digit sprite range.
-            picCParts(Assets.PTS_BNUM + Settings.otherdata[Settings.OTHERD_SE], new CPoint((float) pos.x + 60,
-                            (float) pos.y),
+            picCParts(Assets.PTS_BNUM + Settings.otherdata[Settings.OTHERD_SE], new CPoint(pos.x + 60,
+                            pos.y),
                     (touch == true ? bcol : bmcol2));
         }
         else {
