@@ -46,9 +46,6 @@ public class GameScreen extends RKGameState
     {
         super(aGame, 800);
 
-        // adv is read here but never used.
-        int adv = Settings.otherdata[Settings.OTHERD_SLEEP];
-        
         gm = new GM_DAT();
         
         if(gDat.contDChk())
@@ -229,9 +226,9 @@ public class GameScreen extends RKGameState
         int occ = no % 9;
         // 33-pixel cells with an extra 2 pixels after every third cell to leave gaps between
         // boxes. For example, column 4 gives x = 4*33+26+2 = 160.
-        float x = (float)(occ * 33 + 26) + (occ/3*2);
+        float x = occ * 33 + 26 + (occ/3*2);
         int ocy = no / 9;
-        float y = (float)(ocy * 33 + 106) + (ocy/3*2);
+        float y = ocy * 33 + 106 + (ocy/3*2);
         
         return new CPoint(x,y);
     }
