@@ -113,7 +113,7 @@ public abstract class GLGame extends Activity implements Game, GLSurfaceView.Ren
 		    int w = RKLib.gwidth;
 		    // The height keeps the display's aspect ratio at the fixed game width. For example,
 		    // w=480 on a 1080x1920 display gives ceil(853.33)=854.
-		    int h = (int) Math.ceil((float)(w * 1.f / outMetrics.widthPixels) * outMetrics.heightPixels);
+		    int h = (int) Math.ceil(w * 1.f / outMetrics.widthPixels * outMetrics.heightPixels);
 		    
 	        RKLib.Log("w:"+w+" h:"+h+" | dw:"+outMetrics.widthPixels+" dh"+outMetrics.heightPixels);
 	        glGraphics = new GLGraphics(glView,w,h,outMetrics.widthPixels,outMetrics.heightPixels);
