@@ -259,7 +259,7 @@ public class Settings {
 			// Line order here is the file format: LoadSave reads back exactly the same sequence,
 			// so any field added, removed or reordered here must be changed there too, or every
 			// later line is parsed into the wrong field.
-			for(i=0;15>i;i++){
+			for(i=0;GameScreen.EFC_MAX>i;i++){
 				sdWriter.write(Integer.toString(gm_contd.ef_eflg[i]));sdWriter.write("\n");
 				for(j=0;9>j;j++){
 					sdWriter.write(Integer.toString(gm_contd.ef_epos[i][j]));sdWriter.write("\n");
@@ -269,12 +269,12 @@ public class Settings {
 		//クイズプレイ
 			//クイズ
 			sdWriter.write(Integer.toString(gm_contd.qno));sdWriter.write("\n");
-			for(i=0;81>i;i++){
+			for(i=0;gDAct.NMP_MAX>i;i++){
 				sdWriter.write(Integer.toString(gm_contd.qset[i]));sdWriter.write("\n");
 				sdWriter.write(Integer.toString(gm_contd.qyyk[i]));sdWriter.write("\n");
 			}
 			//選択ステータス
-			for(i=0;9>i;i++){
+			for(i=0;gDAct.NMP_N>i;i++){
 				sdWriter.write(Integer.toString(gm_contd.sln[i]));sdWriter.write("\n");
 			}
 			//結果
@@ -337,7 +337,7 @@ public class Settings {
 			// Must mirror the write order in WriteSave line for line; a file with too few lines
 			// makes readLine return null, parseInt throws NumberFormatException, and load falls
 			// back to dataInit.
-			for(i=0;15>i;i++){
+			for(i=0;GameScreen.EFC_MAX>i;i++){
 				gm_contd.ef_eflg[i]=Integer.parseInt(sdReader.readLine());
 				for(j=0;9>j;j++){
 					gm_contd.ef_epos[i][j]=Integer.parseInt(sdReader.readLine());
@@ -347,12 +347,12 @@ public class Settings {
 		//クイズプレイ
 			//クイズ
 			gm_contd.qno=Integer.parseInt(sdReader.readLine());
-			for(i=0;81>i;i++){
+			for(i=0;gDAct.NMP_MAX>i;i++){
 				gm_contd.qset[i]=Integer.parseInt(sdReader.readLine());
 				gm_contd.qyyk[i]=Integer.parseInt(sdReader.readLine());
 			}
 			//選択ステータス
-			for(i=0;9>i;i++){
+			for(i=0;gDAct.NMP_N>i;i++){
 				gm_contd.sln[i]=Integer.parseInt(sdReader.readLine());
 			}
 			//結果系
@@ -401,8 +401,7 @@ public class Settings {
 	/** チェックサムの作成
 	 * @return チェックサム*/
 	static private int checksum(){
-		int v1=1644825;
-		return v1;
+		return 1644825;
 	}
 	
 	//コンテニュー
