@@ -89,17 +89,17 @@ public abstract class GLGame extends Activity implements Game, GLSurfaceView.Ren
 
 	        llayout = (LinearLayout) findViewById(R.id.adView);
 	        llayout.setVisibility(View.VISIBLE);
-	        TextView tempa = new TextView(this);
-	        TextView tempb = new TextView(this);
-	        tempa.setText("");
-	        tempb.setText("");
-	        tempa.setBackgroundColor(Color.TRANSPARENT);
-	        tempb.setBackgroundColor(Color.TRANSPARENT);
+	        TextView leftSpacer = new TextView(this);
+	        TextView rightSpacer = new TextView(this);
+	        leftSpacer.setText("");
+	        rightSpacer.setText("");
+	        leftSpacer.setBackgroundColor(Color.TRANSPARENT);
+	        rightSpacer.setBackgroundColor(Color.TRANSPARENT);
 
 	        // Transparent 50x300 spacers sit on each side of the banner.
-	        llayout.addView(tempa,  50,300);
+	        llayout.addView(leftSpacer,  50,300);
 	        llayout.addView(adView);
-	        llayout.addView(tempb,  50,300);
+	        llayout.addView(rightSpacer,  50,300);
 
 	        
 	        glView = (GLSurfaceView) findViewById(R.id.glSurface);
@@ -372,7 +372,6 @@ public abstract class GLGame extends Activity implements Game, GLSurfaceView.Ren
 		// starts.
 		adinter_pic = true;
 
-		final Activity _actvity = this;
 		(new Thread(new Runnable(){
 			@Override
 			public void run() {
@@ -380,7 +379,7 @@ public abstract class GLGame extends Activity implements Game, GLSurfaceView.Ren
 					@Override
 					public void run() {
 						if (admob_interstitial != null) {
-							admob_interstitial.show(_actvity);
+							admob_interstitial.show(GLGame.this);
 							RKLib.Log("ad show");
 						}else{
 							// With no ad ready nothing is shown; this call only starts a load.
